@@ -103,17 +103,7 @@ public class VpaidWebViewClientTest {
                 seen[0] = detail;
             }
         });
-        RenderProcessGoneDetail detail = new RenderProcessGoneDetail() {
-            @Override
-            public boolean didCrash() {
-                return true;
-            }
-
-            @Override
-            public int rendererPriorityAtExit() {
-                return WebView.RENDERER_PRIORITY_BOUND;
-            }
-        };
+        RenderProcessGoneDetail detail = new CrashDetail();
         assertTrue(webView.getWebViewClient().onRenderProcessGone(webView, detail));
         assertSame(detail, seen[0]);
     }
