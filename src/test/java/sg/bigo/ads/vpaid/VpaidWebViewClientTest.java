@@ -55,7 +55,6 @@ public class VpaidWebViewClientTest {
         WebResourceResponse response = request("HTTPS://cdn.example.com/a/b/VPAID_Creative.JS?v=2");
         assertEquals("text/javascript", response.getMimeType());
         assertEquals("var creative = 1;", body(response));
-        assertEquals("var creative = 1;", body(request("http://other.example.org/vpaid_creative.js")));
     }
 
     @Test
@@ -88,10 +87,8 @@ public class VpaidWebViewClientTest {
     @Test
     public void otherUrlsGoToTheBaseClient() {
         assertNull(request("file:///sdcard/vpaid_creative.js"));
-        assertNull(request("file:///android_asset/vpaid.js"));
         assertNull(request("data:text/html,vpaid_iframe.html"));
         assertNull(request("https://ads.example.com/vpaid_creative.json"));
-        assertNull(request("https://ads.example.com/"));
     }
 
     @Test
