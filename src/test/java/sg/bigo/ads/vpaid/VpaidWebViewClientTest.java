@@ -85,6 +85,27 @@ public class VpaidWebViewClientTest {
     }
 
     @Test
+    public void wrapperSendsEventsQueuedDuringANativeCallInTheirOrder() throws Exception {
+        File script = folder.newFile("vpaid.js");
+        Files.writeString(script.toPath(), body(request("https://ads.example.com/vpaid.js")) + "\n"
+                + "var seen = [], handlers = {}, window = {};\n"
+                + "Object.defineProperty(window, 'location', {set: function(url) { seen.push(url); }});\n"
+                + "function noop() {}\n"
+                + "var creative = {handshakeVersion: noop, initAd: noop, startAd: noop, stopAd: noop,\n"
+                + "    resizeAd: noop, pauseAd: noop, expandAd: noop, collapseAd: noop, unsubscribe: noop,\n"
+                + "    subscribe: function(fn, name, that) { handlers[name] = fn.bind(that); }};\n"
+                + "var wrapper = new VPAIDWrapper(creative, {}, {}, {});\n"
+                + "handlers.AdVideoMidpoint(); handlers.AdVideoThirdQuartile(); handlers.AdVideoComplete();\n"
+                + "wrapper.nativeCallComplete(); wrapper.nativeCallComplete();\n"
+                + "console.log(seen.join(' '));\n");
+        Process node = new ProcessBuilder("node", script.getPath()).redirectErrorStream(true).start();
+        String output = new String(node.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(output, 0, node.waitFor());
+        assertEquals("vpaid://onAdVideoMidpoint vpaid://onAdVideoThirdQuartile vpaid://onAdVideoComplete",
+                output.trim());
+    }
+
+    @Test
     public void otherUrlsGoToTheBaseClient() {
         assertNull(request("file:///sdcard/vpaid_creative.js"));
         assertNull(request("data:text/html,vpaid_iframe.html"));
