@@ -1,13 +1,10 @@
 package example;
 
+import static androidx.tracing.TraceApiModelOutlineTest.saveListItemAttributes;
+
 import android.content.Context;
-import android.content.res.TypedArray;
-import android.content.res.XmlResourceParser;
 import android.graphics.Rect;
-import android.util.AttributeSet;
-import android.util.Xml;
 import android.view.SurfaceControl;
-import android.view.View;
 import android.webkit.TracingConfig;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -15,14 +12,11 @@ import android.window.SurfaceSyncGroup;
 
 import androidx.media3.ui.DefaultTimeBar;
 import androidx.tracing.Trace$$ExternalSyntheticApiModelOutline0;
-import androidx.viewpager2.widget.ViewPager2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.xmlpull.v1.XmlPullParser;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -95,17 +89,6 @@ public class VpaidExample {
         Trace$$ExternalSyntheticApiModelOutline0.m(timeBar, rects);
         System.out.println("m(DefaultTimeBar, List): " + timeBar.getSystemGestureExclusionRects());
 
-        // Attribute data is saved only while view attribute debugging is on, as developer options set it.
-        ReflectionHelpers.setStaticField(View.class, "sDebugViewAttributes", true);
-        ViewPager2 pager = new ViewPager2(context);
-        XmlResourceParser parser = context.getResources().getLayout(android.R.layout.simple_list_item_1);
-        while (parser.next() != XmlPullParser.START_TAG) {
-        }
-        AttributeSet attrs = Xml.asAttributeSet(parser);
-        int[] styleable = {android.R.attr.gravity, android.R.attr.minHeight};
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, styleable);
-        Trace$$ExternalSyntheticApiModelOutline0.m(pager, context, styleable, attrs, typedArray, 0, 0);
-        typedArray.recycle();
-        System.out.println("m(ViewPager2, ...): saved attributes " + pager.getAttributeSourceResourceMap().keySet());
+        System.out.println("m(ViewPager2, ...): saved attributes " + saveListItemAttributes(context).keySet());
     }
 }

@@ -76,6 +76,17 @@ public class TraceApiModelOutlineTest {
 
     @Test
     public void viewPagerSavesTheAttributeData() throws Exception {
+        Map<Integer, Integer> saved = saveListItemAttributes(context);
+        assertTrue(saved.containsKey(android.R.attr.gravity));
+        assertTrue(saved.containsKey(android.R.attr.minHeight));
+    }
+
+    /**
+     * Hands a new pager the gravity and minHeight of a framework layout through the outline call,
+     * and returns the attributes that the pager saved. Attribute data is saved only while view
+     * attribute debugging is on, as developer options set it.
+     */
+    public static Map<Integer, Integer> saveListItemAttributes(Context context) throws Exception {
         ReflectionHelpers.setStaticField(View.class, "sDebugViewAttributes", true);
         try {
             ViewPager2 pager = new ViewPager2(context);
@@ -87,9 +98,7 @@ public class TraceApiModelOutlineTest {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, styleable);
             Trace$$ExternalSyntheticApiModelOutline0.m(pager, context, styleable, attrs, typedArray, 0, 0);
             typedArray.recycle();
-            Map<Integer, Integer> saved = pager.getAttributeSourceResourceMap();
-            assertTrue(saved.containsKey(android.R.attr.gravity));
-            assertTrue(saved.containsKey(android.R.attr.minHeight));
+            return pager.getAttributeSourceResourceMap();
         } finally {
             ReflectionHelpers.setStaticField(View.class, "sDebugViewAttributes", false);
         }
