@@ -53,7 +53,7 @@ public class VpaidWebViewClient extends BaseWebViewClient {
                     // back through this method and hits the case above. The script tag comes
                     // before the slot div, so code that runs synchronously while the script loads
                     // cannot find #slot yet. Keep that order in mind before moving either element.
-                    String index = "<!DOCTYPE html>\n" +
+                    String iframeHtml = "<!DOCTYPE html>\n" +
                             "<html lang=\"en\">\n" +
                             "<head>\n" +
                             "    <meta charset=\"UTF-8\">\n" +
@@ -68,7 +68,7 @@ public class VpaidWebViewClient extends BaseWebViewClient {
                     // getBytes() uses the platform default charset, while the response declares
                     // UTF-8. The text is plain ASCII today. If non-ASCII text is added, the bytes
                     // and the declared encoding must be kept in agreement.
-                    ByteArrayInputStream stream = new ByteArrayInputStream(index.getBytes());
+                    ByteArrayInputStream stream = new ByteArrayInputStream(iframeHtml.getBytes());
                     // A new stream is built on every request, because the WebView reads a response
                     // stream to its end.
                     return new WebResourceResponse("text/html", "UTF-8", stream);
